@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play billing, which can't be had here. It answers unpaid: the billing
+ * service is unavailable on this device.
+ */
+package com.android.billingclient.api;
+
+/** No purchase is ever made through this stand-in. */
+public class Purchase {
+}
