@@ -18,7 +18,7 @@ import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 public class CloudServer {
-    public static final String HOST = "cloud.example";
+    private static final String HOST = "cloud.example";
     private static final String PORT_PROPERTY = "cloud.example.port";
     private final HttpServer server;
 
