@@ -3,7 +3,6 @@ package candy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -41,17 +40,11 @@ public class StartExample {
         print(main.getWindow().getDecorView());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Launch.await(() -> ShadowDialog.getLatestDialog() != null);
         System.out.println("== Main, 2 s later");
         print(main.getWindow().getDecorView());
-        if (dialog != null) {
-            System.out.println("== Dialog");
-            print(dialog.getWindow().getDecorView());
-        }
+        System.out.println("== Dialog");
+        print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         server.stop();
     }
 
