@@ -47,7 +47,7 @@ public class SharedPreferencesUtil {
     public boolean putData(String key, Object value) {
         SharedPreferences.Editor edit = sp.edit();
         // value must be non-null. Only Boolean, Long, Float, String and Integer are stored, chosen
-        // by simple class name, and other types store nothing.
+        // by simple class name, and other types store nothing and return false.
         String type = value.getClass().getSimpleName();
         boolean result = false;
         try {
@@ -67,6 +67,8 @@ public class SharedPreferencesUtil {
                 case "Integer":
                     edit.putInt(key, (Integer) value);
                     break;
+                default:
+                    return false;
             }
             result = true;
         } catch (Exception e) {
