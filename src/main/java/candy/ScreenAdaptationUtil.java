@@ -16,7 +16,12 @@ public class ScreenAdaptationUtil {
      * 华为：HwNotchSizeUtil.hasNotchInScreen()
      * */
     public static boolean isHuaweiSupport() {
-        return invokeStaticBoolean("com.huawei.android.util.HwNotchSizeUtil", "hasNotchInScreen");
+        try {
+            Class<?> hwNotchSizeUtil = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
+            return Boolean.TRUE.equals(hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(null));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /*
@@ -30,7 +35,12 @@ public class ScreenAdaptationUtil {
      * vivo：FtFeature.isFeatureSupport(0x00000020)，0x20表示有刘海
      * */
     public static boolean isVivoSupport() {
-        return invokeStaticBoolean("android.util.FtFeature", "isFeatureSupport", 0x00000020);
+        try {
+            Class<?> ftFeature = Class.forName("android.util.FtFeature");
+            return Boolean.TRUE.equals(ftFeature.getMethod("isFeatureSupport", int.class).invoke(null, 0x00000020));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /*
@@ -76,18 +86,6 @@ public class ScreenAdaptationUtil {
                 return cutout.getSafeInsetRight();
             default:
                 return 0;
-        }
-    }
-
-    private static boolean invokeStaticBoolean(String className, String methodName, int... args) {
-        try {
-            Class<?> vendorClass = Class.forName(className);
-            Object result = args.length == 0
-                    ? vendorClass.getMethod(methodName).invoke(null)
-                    : vendorClass.getMethod(methodName, int.class).invoke(null, args[0]);
-            return Boolean.TRUE.equals(result);
-        } catch (Exception e) {
-            return false;
         }
     }
 }
