@@ -88,9 +88,9 @@ public class Main extends UnityPlayerActivity {
     private void getRequestConfig() {
         StringRequest stringRequest = new StringRequest(ConfigUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String testSrings) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray jsonArray = new JSONArray(testSrings);
+                    JSONArray jsonArray = new JSONArray(response);
                     int length = jsonArray.length();
                     for (int i = 0; i < length; i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
