@@ -204,9 +204,8 @@ public class Main extends UnityPlayerActivity {
         // Opens the URL in whatever app handles ACTION_VIEW. startActivity throws
         // ActivityNotFoundException if no app can.
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 }
