@@ -237,7 +237,7 @@ public class Platform {
                 return true;
             }
             //判断一加是否具有刘海屏
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // A OnePlus brand is treated as notched without checking insets.
                 if ("OnePlus".equals(Build.BRAND)) {
                     return true;
