@@ -7,17 +7,14 @@ package com.google.firebase.messaging;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
-import java.util.Base64;
+import java.util.UUID;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final String token;
 
     private FirebaseMessaging() {
-        byte[] bytes = new byte[48];
-        new SecureRandom().nextBytes(bytes);
-        token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        token = UUID.randomUUID().toString();
     }
 
     public static synchronized FirebaseMessaging getInstance() {
